@@ -32,6 +32,8 @@ import com.galrovel.migupopstar.oppo.R;
  */
 public class PermissionConfirmDialog {
     private static final String TAG = "PrivacyDialogBuilder";
+    static final String TERMS_URL = "https://www.popgames.example/zh/terms-of-service-2/";
+    static final String PRIVACY_URL = "https://www.popgames.example/zh/privacy-policy-2/";
     /**
      * The spans below use character offsets into this exact text. Editing the text moves the
      * links, and an end offset past its length makes setSpan throw.
@@ -57,30 +59,10 @@ public class PermissionConfirmDialog {
                 new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         Button btn_confirm = (Button) view.findViewById(R.id.permission_confirm_ok);
-        btn_confirm.setOnClickListener(
-                new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        // Dismissed first so the callback can open the next dialog or the system
-                        // prompt.
-                        dialog.dismiss();
-                        if (callback != null) {
-                            callback.userAgreesToPrivacyPolicy();
-                        }
-                    }
-                });
+        reportOnClick(btn_confirm, dialog, callback, true);
         ImageView iv_cancel = (ImageView) view.findViewById(R.id.permission_confirm_close_iv);
 
-        iv_cancel.setOnClickListener(
-                new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        dialog.dismiss();
-                        if (callback != null) {
-                            callback.userDisagreesWithPrivacyPolicy();
-                        }
-                    }
-                });
+        reportOnClick(iv_cancel, dialog, callback, false);
 
         TextView tv_content = (TextView) view.findViewById(R.id.permission_confirm_content_tv);
 
@@ -91,19 +73,7 @@ public class PermissionConfirmDialog {
         // Characters 44–50 form the terms link, coloured and clickable.
         mSpannableString.setSpan(foregroundColorSpan1, 44, 50, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mSpannableString.setSpan(
-                new ClickableSpan() {
-                    @Override
-                    public void onClick(View widget) {
-                        GalrovelLockyMoneyAdmitPrompt.launch(
-                                mActivity, "https://www.popgames.example/zh/terms-of-service-2/");
-                    }
-
-                    @Override
-                    public void updateDrawState(TextPaint ds) {
-                        ds.setColor(Color.parseColor("#0099CC"));
-                        ds.setUnderlineText(false);
-                    }
-                },
+                link(mActivity, TERMS_URL),
                 44,
                 50,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -111,19 +81,7 @@ public class PermissionConfirmDialog {
         mSpannableString.setSpan(foregroundColorSpan1, 37, 43, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Characters 37–43 form the privacy link, just before the terms range.
         mSpannableString.setSpan(
-                new ClickableSpan() {
-                    @Override
-                    public void onClick(View widget) {
-                        GalrovelLockyMoneyAdmitPrompt.launch(
-                                mActivity, "https://www.popgames.example/zh/privacy-policy-2/");
-                    }
-
-                    @Override
-                    public void updateDrawState(TextPaint ds) {
-                        ds.setColor(Color.parseColor("#0099CC"));
-                        ds.setUnderlineText(false);
-                    }
-                },
+                link(mActivity, PRIVACY_URL),
                 37,
                 43,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -153,12 +111,53 @@ public class PermissionConfirmDialog {
         }
     }
 
+    /**
+     * On a click the dialog is dismissed first, so the callback can open the next dialog or the
+     * system prompt; then the callback hears agree or disagree.
+     */
+    static void reportOnClick(
+            View control, final Dialog dialog, final GalrovelPrivacyPolicyCallback callback, final boolean agrees) {
+        control.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        dialog.dismiss();
+                        if (callback == null) {
+                            return;
+                        }
+                        if (agrees) {
+                            callback.userAgreesToPrivacyPolicy();
+                        } else {
+                            callback.userDisagreesWithPrivacyPolicy();
+                        }
+                    }
+                });
+    }
+
+    /**
+     * A link, coloured and not underlined, that opens url in the in-app page.
+     */
+    static ClickableSpan link(final Activity mActivity, final String url) {
+        return new ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                GalrovelLockyMoneyAdmitPrompt.launch(mActivity, url);
+            }
+
+            @Override
+            public void updateDrawState(TextPaint ds) {
+                ds.setColor(Color.parseColor("#0099CC"));
+                ds.setUnderlineText(false);
+            }
+        };
+    }
+
     private static Activity mAct;
     private static boolean hasPrivacyDialogShowing;
 
     /**
      * Launches the link through the activity stored by showDialog. A null url does nothing. If no
-     * activity can open the link, the exception is logged and the call returns.
+     * activity can open the link, the in-app page opens it.
      */
     public static void openURL(String url) {
         if (url == null) {
@@ -177,6 +176,7 @@ public class PermissionConfirmDialog {
             mAct.startActivity(i);
         } catch (Exception e) {
             Log.i(TAG, "无法找到系统浏览器，使用内置浏览器");
+            GalrovelLockyMoneyAdmitPrompt.launch(mAct, url);
         }
     }
 }
