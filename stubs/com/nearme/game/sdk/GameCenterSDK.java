@@ -1,8 +1,8 @@
 /*
  * Stand-in for the game-center SDK (sign-in and billing services are not rebuilt here). It keeps what
  * initialize and afterPrivacyAgreed are given and answers on the main thread: a login succeeds with a new id
- * once both were called, unless a test's own call set it to fail; a pay is answered unpaid unless a test's
- * own call set it paid; onExit lets the game exit.
+ * once both were called, unless a test's own call set it to fail; every pay is answered unpaid; onExit lets
+ * the game exit.
  */
 package com.nearme.game.sdk;
 
@@ -29,7 +29,6 @@ public class GameCenterSDK {
     private static boolean privacyAgreed;
     private String ssoid;
     private String loginError;
-    private boolean paid;
 
     public static void initialize(Context context, String appSecret) {
         GameCenterSDK.appSecret = appSecret;
@@ -46,11 +45,6 @@ public class GameCenterSDK {
     /** Test hook: the error that the next logins answer with; null lets them succeed. */
     public void setLoginError(String loginError) {
         this.loginError = loginError;
-    }
-
-    /** Test hook: whether the next pays are answered as paid. */
-    public void setPaid(boolean paid) {
-        this.paid = paid;
     }
 
     public void doLogin(Context context, final ApiCallback callback) {
@@ -81,14 +75,7 @@ public class GameCenterSDK {
 
     public void doSinglePay(Context context, PayInfo payInfo, final SinglePayCallback callback) {
         Log.i(TAG, "doSinglePay " + payInfo);
-        final boolean isPaid = paid;
-        post(() -> {
-            if (isPaid) {
-                callback.onSuccess("支付成功");
-            } else {
-                callback.onFailure("未支付", CODE_UNPAID);
-            }
-        });
+        post(() -> callback.onFailure("未支付", CODE_UNPAID));
     }
 
     public void onExit(Activity activity, final GameExitCallback callback) {

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.nearme.game.sdk.GameCenterSDK;
+import com.nearme.game.sdk.callback.SinglePayCallback;
+import com.nearme.game.sdk.common.model.biz.PayInfo;
 import com.talrerix.android.plug.sub.OppoPlug;
 import com.talrerix.androidSdk.billing.ParameInfo;
 import com.talrerix.androidSdk.billing.ResultType;
@@ -27,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
@@ -58,7 +64,6 @@ public class MainActivityTest {
             controller.destroy();
         }
         GameCenterSDK.getInstance().setLoginError(null);
-        GameCenterSDK.getInstance().setPaid(false);
     }
 
     private static void idleFor(long millis) {
@@ -109,13 +114,26 @@ public class MainActivityTest {
         idleFor(0);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertEquals(ResultType.Fail, results.get(0).result);
+        assertEquals(1, results.size());
+    }
 
-        GameCenterSDK.getInstance().setPaid(true);
+    /** The game-center SDK answering a pay as paid: test code alone, the stand-in never does. */
+    @Implements(GameCenterSDK.class)
+    public static class ShadowPaidGameCenterSDK {
+        @Implementation
+        protected void doSinglePay(Context context, PayInfo payInfo, SinglePayCallback callback) {
+            callback.onSuccess("支付成功");
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowPaidGameCenterSDK.class, instrumentedPackages = "com.nearme.game.sdk")
+    public void paidPayReachesTheGameAsSuccess() {
         plugs().Pay("diamond_300", parame);
         idleFor(0);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(ResultType.Success, results.get(1).result);
-        assertEquals(2, results.size());
+        assertEquals(ResultType.Success, results.get(0).result);
+        assertEquals(1, results.size());
     }
 
     @Test
