@@ -26,6 +26,8 @@ import android.widget.TextView;
 
 import com.galrovel.migupopstar.oppo.R;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Modal dialog explaining why permissions are needed, with tappable terms and privacy links. Each
  * button dismisses the dialog before reporting through the callback.
@@ -48,8 +50,8 @@ public class PermissionConfirmDialog {
 
     public static void showDialog(
             final Activity mActivity, final GalrovelPrivacyPolicyCallback callback) {
-        // Kept statically for openURL. Each call replaces it.
-        mAct = mActivity;
+        // Kept weakly for openURL, so a finished activity is not held. Each call replaces it.
+        mAct = new WeakReference<Activity>(mActivity);
         final Dialog dialog = new Dialog(mActivity, R.style.galrovelDialogWindow);
         // Back and outside taps do not close the dialog, so only the two controls decide the
         // outcome.
@@ -78,7 +80,7 @@ public class PermissionConfirmDialog {
                 50,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(Color.parseColor("#0099CC"));
-        mSpannableString.setSpan(foregroundColorSpan1, 37, 43, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        mSpannableString.setSpan(foregroundColorSpan2, 37, 43, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Characters 37–43 form the privacy link, just before the terms range.
         mSpannableString.setSpan(
                 link(mActivity, PRIVACY_URL),
@@ -152,15 +154,16 @@ public class PermissionConfirmDialog {
         };
     }
 
-    private static Activity mAct;
+    private static WeakReference<Activity> mAct = new WeakReference<Activity>(null);
     private static boolean hasPrivacyDialogShowing;
 
     /**
-     * Launches the link through the activity stored by showDialog. A null url does nothing. If no
-     * activity can open the link, the in-app page opens it.
+     * Launches the link through the activity stored by showDialog. A null url, or no such activity
+     * left, does nothing. If no activity can open the link, the in-app page opens it.
      */
     public static void openURL(String url) {
-        if (url == null) {
+        Activity activity = mAct.get();
+        if (url == null || activity == null) {
             return;
         }
 
@@ -170,13 +173,13 @@ public class PermissionConfirmDialog {
         Log.i(
                 TAG,
                 "总共有"
-                        + mAct.getPackageManager().queryIntentActivities(i, PackageManager.MATCH_DEFAULT_ONLY).size()
+                        + activity.getPackageManager().queryIntentActivities(i, PackageManager.MATCH_DEFAULT_ONLY).size()
                         + "个打浏览器可以打开 ");
         try {
-            mAct.startActivity(i);
+            activity.startActivity(i);
         } catch (Exception e) {
             Log.i(TAG, "无法找到系统浏览器，使用内置浏览器");
-            GalrovelLockyMoneyAdmitPrompt.launch(mAct, url);
+            GalrovelLockyMoneyAdmitPrompt.launch(activity, url);
         }
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad SDK (not rebuilt here). loadAd reports onAdReady; showAd reports onAdShow and then,
- * as a separate step, onAdClose; all on the main thread.
+ * as a separate step, onAdClose; all on the main thread. destroyAd releases it, so nothing is reported after that.
  */
 package com.heytap.msp.mobad.api.ad;
 
@@ -22,11 +22,27 @@ public class InterstitialAd {
     }
 
     public void loadAd() {
-        handler.post(() -> listener.onAdReady());
+        handler.post(() -> {
+            if (listener != null) {
+                listener.onAdReady();
+            }
+        });
     }
 
     public void showAd() {
-        handler.post(() -> listener.onAdShow());
-        handler.post(() -> listener.onAdClose());
+        handler.post(() -> {
+            if (listener != null) {
+                listener.onAdShow();
+            }
+        });
+        handler.post(() -> {
+            if (listener != null) {
+                listener.onAdClose();
+            }
+        });
+    }
+
+    public void destroyAd() {
+        listener = null;
     }
 }

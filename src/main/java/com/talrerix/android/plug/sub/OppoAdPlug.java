@@ -212,6 +212,13 @@ public class OppoAdPlug extends PlugBase {
 	@Override
 	public void onDestroy() 
 	{
+		// The banner, the interstitial and any pending video reload are released with the activity.
+		doCloseBanner();
+		if (iad != null) {
+			iad.destroyAd();
+			iad = null;
+		}
+		mHandler.removeCallbacksAndMessages(null);
 		MobAdManager.getInstance().exit(_activity);
 	}
 
@@ -266,6 +273,7 @@ public class OppoAdPlug extends PlugBase {
 	private RewardVideoAd mRewardVideoAd;
 	private boolean isVideoOK = false;
 	private String _rewardType;
+	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private void initRewardVideo(){
 
 		IRewardVideoAdListener listener = new IRewardVideoAdListener() {
@@ -355,7 +363,6 @@ public class OppoAdPlug extends PlugBase {
 	private void loadVideoDelayOn(int second){
 		isVideoOK = false;
 		// 延时重新加载视频
-		final Handler mHandler = new Handler(Looper.getMainLooper());
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
