@@ -97,7 +97,7 @@ public class GameSplashActivity extends PermissionCheckerActivity {
         gotoGameView.setAnimation(alphaAnimation);
         alphaAnimation.start();
 
-        mAgeNotice = (Button) findViewById(R.id.btn_age_notice);
+        mAgeNotice = findViewById(R.id.btn_age_notice);
         mAgeNotice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

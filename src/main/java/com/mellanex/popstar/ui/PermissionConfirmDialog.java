@@ -60,13 +60,13 @@ public class PermissionConfirmDialog {
         LinearLayout.LayoutParams mLayoutParams =
                 new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        Button btn_confirm = (Button) view.findViewById(R.id.permission_confirm_ok);
+        Button btn_confirm = view.findViewById(R.id.permission_confirm_ok);
         reportOnClick(btn_confirm, dialog, callback, true);
-        ImageView iv_cancel = (ImageView) view.findViewById(R.id.permission_confirm_close_iv);
+        ImageView iv_cancel = view.findViewById(R.id.permission_confirm_close_iv);
 
         reportOnClick(iv_cancel, dialog, callback, false);
 
-        TextView tv_content = (TextView) view.findViewById(R.id.permission_confirm_content_tv);
+        TextView tv_content = view.findViewById(R.id.permission_confirm_content_tv);
 
         SpannableStringBuilder mSpannableString = new SpannableStringBuilder(data);
         // A scale of 1.0 leaves the size unchanged. End offset 270 must stay within the text.

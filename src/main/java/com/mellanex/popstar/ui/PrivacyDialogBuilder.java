@@ -37,7 +37,7 @@ public class PrivacyDialogBuilder {
         int terms = data.indexOf(TERMS);
         text.setSpan(PermissionConfirmDialog.link(activity, PermissionConfirmDialog.TERMS_URL),
                 terms, terms + TERMS.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        TextView content = (TextView) view.findViewById(R.id.privacy_content_tv);
+        TextView content = view.findViewById(R.id.privacy_content_tv);
         content.setMovementMethod(LinkMovementMethod.getInstance());
         content.setText(text);
 

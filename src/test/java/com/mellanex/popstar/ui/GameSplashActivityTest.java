@@ -61,7 +61,7 @@ public class GameSplashActivityTest {
     }
 
     private static TextView privacyText(Dialog dialog) {
-        return (TextView) dialog.findViewById(R.id.privacy_content_tv);
+        return dialog.findViewById(R.id.privacy_content_tv);
     }
 
     /** Launches, waits for the privacy dialog and agrees. */
@@ -167,7 +167,7 @@ public class GameSplashActivityTest {
         activity.findViewById(R.id.splash_game_bg).performClick();
         idleFor(0);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        TextView content = (TextView) confirm.findViewById(R.id.permission_confirm_content_tv);
+        TextView content = confirm.findViewById(R.id.permission_confirm_content_tv);
         clickLink(content, "《服务协议》");
         assertOpensInAppPage(activity, PermissionConfirmDialog.TERMS_URL);
         clickLink(content, "《隐私政策》");
