@@ -67,7 +67,7 @@ public class GameSplashActivity extends PermissionCheckerActivity {
         // layoutInDisplayCutoutMode exists only from API 28.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            lp.layoutInDisplayCutoutMode = 1;
+            lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);
         }
 
@@ -241,8 +241,6 @@ public class GameSplashActivity extends PermissionCheckerActivity {
     @Override
     public void onRequestPermissionsFinished(List<String> permissionsGranted, Map<String, Boolean> permissionsDeniedWithShouldShow) {
         super.onRequestPermissionsFinished(permissionsGranted, permissionsDeniedWithShouldShow);
-
-        String[] permissionsNecessary = getAppNecessaryPermissions();
 
         // Continues to the game whether permissions were granted or denied.
         goNext(false);
