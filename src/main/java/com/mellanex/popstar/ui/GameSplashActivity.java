@@ -28,7 +28,7 @@ import java.util.Map;
 public class GameSplashActivity extends PermissionCheckerActivity {
     private boolean isClickedIntoGame;
     private Handler mHandler;
-    private Runnable mCloseView;
+    private Runnable mAfterShowSplash;
     private Button mAgeNotice;
 
     public GameSplashActivity() {
@@ -107,14 +107,14 @@ public class GameSplashActivity extends PermissionCheckerActivity {
         });
 
         mHandler = new Handler();
-        mCloseView = new Runnable() {
+        mAfterShowSplash = new Runnable() {
             @Override
             public void run() {
                 afterShowSplash();
             }
         };
         // Deferred by 1 s so the splash is visible before the privacy dialog covers it.
-        mHandler.postDelayed(mCloseView, 1000L);
+        mHandler.postDelayed(mAfterShowSplash, 1000L);
         // False means permission checks start only from intoGame, after the privacy policy is
         // accepted.
         return false;
@@ -195,7 +195,7 @@ public class GameSplashActivity extends PermissionCheckerActivity {
     private void startCheckPermissions() {
         // The confirm dialog appears only on API 23+ and only until goNext has run once. Both of
         // its buttons lead to the same system check.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !getRequiredPremission()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !getRequiredPermission()) {
             //Android 6.0以上才需要检测权限
 
             PermissionConfirmDialog.showDialog(GameSplashActivity.this, new GalrovelPrivacyPolicyCallback() {
@@ -268,7 +268,7 @@ public class GameSplashActivity extends PermissionCheckerActivity {
         editor.commit();
     }
 
-    public boolean getRequiredPremission() {
+    public boolean getRequiredPermission() {
         SharedPreferences preferences =
                 GameSplashActivity.this.getSharedPreferences("requiredPermission", MODE_PRIVATE);
         return preferences.getBoolean("requiredPermissionAl", false);

@@ -94,14 +94,14 @@ abstract public class PermissionCheckerActivity extends Activity {
         List<String> permissionsGranted = new ArrayList<String>();
         List<String> permissionsDenied = new ArrayList<String>();
         for (int i = 0; i < permissions.length; i++) {
-            String permision = permissions[i];
-            int ret = checkSelfPermission(permision);
+            String permission = permissions[i];
+            int ret = checkSelfPermission(permission);
             if (ret == PackageManager.PERMISSION_GRANTED) {
-                Log.i(TAG, "CheckAppPermission: " + permision + " Granted!");
-                permissionsGranted.add(permision);
+                Log.i(TAG, "CheckAppPermission: " + permission + " Granted!");
+                permissionsGranted.add(permission);
             } else {
-                Log.w(TAG, "CheckAppPermission: " + permision + " Denied!");
-                permissionsDenied.add(permision);
+                Log.w(TAG, "CheckAppPermission: " + permission + " Denied!");
+                permissionsDenied.add(permission);
             }
         }
 

@@ -40,7 +40,7 @@ public class OppoPlug extends PlugBase {
 	/**
 	 * This is static; it becomes true when login succeeds and false when it fails.
 	 */
-	private static boolean isViferLogin = false;
+	private static boolean isLoggedIn = false;
 	@Override
 	public void onApplicationOnCreate(Context context) {
 		// Kept so that showToast has a context.
@@ -60,17 +60,17 @@ public class OppoPlug extends PlugBase {
 		GameCenterSDK.afterPrivacyAgreed(_activity);
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-				sdkDoLoign();
+				sdkDoLogin();
 			}
 		}, 1000);
 	}
-	public void sdkDoLoign() {
+	public void sdkDoLogin() {
 		GameCenterSDK.getInstance().doLogin(_activity, new ApiCallback() {
 			@Override
 			public void onSuccess(String ssoid) {
 				// 登录成功
 				Log.i(TAG, "----------ytfsdkDoLoign.onSuccess--------");
-				isViferLogin = true;
+				isLoggedIn = true;
 			}
 
 			@Override
@@ -78,13 +78,13 @@ public class OppoPlug extends PlugBase {
 				// 登录失败，提示后允许重新登录
 				Toast.makeText(_activity, resultMsg, Toast.LENGTH_LONG).show();
 				Log.i(TAG, "----------ytfsdkDoLoign.onFailure--------");
-				isViferLogin = false;
+				isLoggedIn = false;
 				// After a failure the tips dialog is shown, and its listener runs login again.
 				// Login can therefore repeat for as long as the user retries.
 				TimeOutLoginTips.getInstance().showTips(_activity,new LoginListener() {
 					@Override
 					public void mLogin() {
-						sdkDoLoign();
+						sdkDoLogin();
 
 					}
 				});
@@ -192,7 +192,7 @@ public class OppoPlug extends PlugBase {
 					CallbackResultInfo result = new CallbackResultInfo(ResultType.Success, "0", "退出游戏");
 					_exitParame.GetCallback().CallbackResult(result);
 				}
-				OppoPlug.this.timer1();
+				OppoPlug.this.exitProcessLater();
 			}
 		});
 	}
@@ -200,7 +200,7 @@ public class OppoPlug extends PlugBase {
 	 * The process is killed 256 ms later on a Timer thread, after the exit callback has already
 	 * run.
 	 */
-	public void timer1(){
+	public void exitProcessLater(){
 		Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
